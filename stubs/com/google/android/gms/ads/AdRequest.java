@@ -1,0 +1,13 @@
+// Stand-in for AdMob's ad request: there is no ad network here, so it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
