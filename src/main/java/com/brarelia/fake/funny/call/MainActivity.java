@@ -24,8 +24,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		mp = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-		mp.setLooping(true);
-		mp.start();
+		if(mp != null){
+			mp.setLooping(true);
+			mp.start();
+		}
 	}
 
 	@Override

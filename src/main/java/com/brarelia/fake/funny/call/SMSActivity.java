@@ -316,7 +316,7 @@ public class SMSActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Milliseconds from now to the picked hour and minute. Seconds of the current time are
 	 * ignored. Example: picked 14:30, now 14:25:40. That gives (52200 - 51900) * 1000 = 300000 ms,
-	 * so the alarm lands at 14:30:40. A picked time earlier today gives a negative result.
+	 * so the alarm lands at 14:30:40. A picked time earlier than now is taken as that time tomorrow.
 	 */
 	private long timecount(){
 		
@@ -326,6 +326,9 @@ public class SMSActivity extends Activity implements View.OnClickListener{
 		int minsneed = currentLocalTime.getMinutes()*60;
 		// Each term is at most 86340, so int arithmetic cannot overflow before widening.
 		long tim = (pHour*60*60)+(pMinute*60)-(hoursneed+minsneed);
+		if(tim<0){
+			tim += 24*60*60;
+		}
 		tim = tim*1000;
 		return tim;
 	}
@@ -414,9 +417,11 @@ protected Dialog onCreateDialog(int id) {
 		                      numbertext.setText(phoneNumber);
 
 	                      }
+	                      pCur.close();
 	                  }
 	               }
 	           }
+	           cursor.close();
 	        }
 	        break;
 	  }

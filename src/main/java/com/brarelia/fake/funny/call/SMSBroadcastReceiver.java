@@ -51,14 +51,21 @@ public class SMSBroadcastReceiver extends BroadcastReceiver{
 			if(intent.getStringExtra("ringtoneUri")!=null ){
 				ringtoneUri = Uri.parse(intent.getStringExtra("ringtoneUri"));
 				mp = MediaPlayer.create(context, ringtoneUri);
-				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				if(mp!=null) mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}	else{
 				mp = MediaPlayer.create(context, Settings.System.DEFAULT_NOTIFICATION_URI);
-				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				if(mp!=null) mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 		try{
 		
-			mp.start();
+			if(mp!=null){
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
+					public void onCompletion(MediaPlayer player){
+						player.release();
+					}
+				});
+				mp.start();
+			}
 		}catch(IllegalStateException e){
 			e.printStackTrace();
 		}
@@ -103,10 +110,10 @@ public class SMSBroadcastReceiver extends BroadcastReceiver{
          NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
          notif.setLatestEventInfo(context, name, msg, pendingIntent);
-         notif.flags|=Notification.DEFAULT_ALL;
+         notif.defaults|=Notification.DEFAULT_ALL;
          notif.flags|=Notification.FLAG_ONGOING_EVENT;
          notif.flags|=Notification.FLAG_INSISTENT;
-         notif.flags=Notification.FLAG_AUTO_CANCEL;            
+         notif.flags|=Notification.FLAG_AUTO_CANCEL;            
          notif.ledARGB = Color.WHITE;
          notif.ledOnMS = 1500;
          notif.ledOffMS = 1500;

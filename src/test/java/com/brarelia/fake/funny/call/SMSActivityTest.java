@@ -113,7 +113,7 @@ public class SMSActivityTest {
 		type(sms, R.id.txtmessage, "hi");
 		click(sms, R.id.sbutton2);
 		click(sms, R.id.inboxradio);
-		long now = System.currentTimeMillis();
+		long now = Calendar.getInstance().getTimeInMillis();
 		click(sms, R.id.schedule);
 
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -163,6 +163,30 @@ public class SMSActivityTest {
 		assertEquals("late", values.getAsString("body"));
 		assertEquals(3, (int) values.getAsInteger("status"));
 		assertFalse(values.getAsBoolean("read"));
+	}
+
+	@Test
+	public void customTimeEarlierThanNowRingsTomorrow() {
+		SMSActivity sms = open();
+		long now = Calendar.getInstance().getTimeInMillis();
+		Calendar earlier = Calendar.getInstance();
+		earlier.setTimeInMillis(now - 60 * 1000);
+		click(sms, R.id.sbutton5);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
+		picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+		type(sms, R.id.enternumber, "777");
+		click(sms, R.id.inboxradio);
+		click(sms, R.id.schedule);
+		assertEquals(now + 24 * 60 * 60 * 1000 - 60 * 1000, alarms.getNextScheduledAlarm().triggerAtTime, 60 * 1000);
+	}
+
+	@Test
+	public void unplayableRingtoneStillStoresMessage() {
+		Intent alarm = new Intent(app, SMSBroadcastReceiver.class).putExtra("phonenumber", "555").putExtra("message", "hi")
+				.putExtra("folder", "inbox").putExtra("ringtoneUri", "content://media/internal/audio/media/9");
+		new SMSBroadcastReceiver().onReceive(app, alarm);
+		assertEquals(Uri.parse("content://sms/inbox"), shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
 	}
 
 	@Test

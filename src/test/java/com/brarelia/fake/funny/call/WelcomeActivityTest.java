@@ -135,4 +135,11 @@ public class WelcomeActivityTest {
 		Robolectric.buildActivity(MainActivity.class, call).setup().pause();
 		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
+
+	@Test
+	public void callScreenWithoutPlayableRingtoneStillEnds() {
+		Activity ended = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ended.findViewById(R.id.endcall).performClick();
+		assertTrue(ended.isFinishing());
+	}
 }
