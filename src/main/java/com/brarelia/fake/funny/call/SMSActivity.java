@@ -150,10 +150,9 @@ public class SMSActivity extends Activity implements View.OnClickListener{
 	    super.onDestroy();
 	  }
 	/**
-	 * Despite the name, this only checks the group's state. It is true when either folder radio is
-	 * selected and false when none is.
+	 * True when either folder radio is selected and false when none is.
 	 */
-	private boolean onRadioButtonClicked(RadioGroup group) {
+	private boolean isFolderSelected(RadioGroup group) {
 
 		boolean ischecked = false;
 		switch(group.getCheckedRadioButtonId()){
@@ -284,7 +283,7 @@ public class SMSActivity extends Activity implements View.OnClickListener{
 					}else{
 						time = new GregorianCalendar().getTimeInMillis()+timecount();
 					}
-				if(onRadioButtonClicked(mfoldergroup)){
+				if(isFolderSelected(mfoldergroup)){
 					
 					int selectedId = mfoldergroup.getCheckedRadioButtonId();
 					// The chosen radio's visible text is sent as the folder and becomes the SMS
