@@ -74,14 +74,14 @@ public class SMSBroadcastReceiver extends BroadcastReceiver{
 	     // Nothing is stored unless both number and body are non-null. Empty strings are still
 	     // stored.
 	     if ((telNumber!=null)&&(messageBody!=null)){
-		 addMessageToSent(telNumber, messageBody, folder);
+		 addMessageToFolder(telNumber, messageBody, folder);
 	     }
 	     
 
 	 }
 	 }
 	 
-	 private void addMessageToSent(String telNumber, String messageBody, String folder) {
+	 private void addMessageToFolder(String telNumber, String messageBody, String folder) {
 		
     		try {         
     		    ContentValues values = new ContentValues();
