@@ -86,8 +86,8 @@ public class SMSBroadcastReceiver extends BroadcastReceiver{
     		try {         
     		    ContentValues values = new ContentValues();
     		
-    		    values.put("address", telNumber);
-    		    values.put("body", messageBody);
+    		    values.put(TELEPHON_NUMBER_FIELD_NAME, telNumber);
+    		    values.put(MESSAGE_BODY_FIELD_NAME, messageBody);
     		    values.put("status", 3);
     		
     		    values.put("read", false);      
