@@ -369,7 +369,6 @@ protected Dialog onCreateDialog(int id) {
 	        	ringtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	 
 	            if (ringtoneUri != null) {
-	                String unused = ringtoneUri.toString();
 	                Ringtone r;
 
 	                // If the title lookup fails, the error is dropped and the button keeps its
